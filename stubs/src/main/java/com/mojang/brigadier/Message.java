@@ -1,0 +1,6 @@
+// Stand-in for the command library's Message: a text, used as a suggestion's tooltip.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

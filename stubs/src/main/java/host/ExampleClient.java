@@ -1,0 +1,102 @@
+// The example client: starts the stand-in game with the mod loaded, then reads host events from standard input,
+// one a line (see the README for the list), and prints what the game shows.
+package host;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import net.minecraft.class_765;
+
+public final class ExampleClient {
+    private ExampleClient() {}
+
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("esc", 256), Map.entry("enter", 257),
+            Map.entry("tab", 258), Map.entry("backspace", 259), Map.entry("delete", 261), Map.entry("right", 262),
+            Map.entry("left", 263), Map.entry("down", 264), Map.entry("up", 265), Map.entry("home", 268),
+            Map.entry("end", 269), Map.entry("space", 32));
+
+    public static void main(String[] args) throws Exception {
+        Game.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            try {
+                run(line);
+            } catch (Exception e) {
+                System.out.println("[host] cannot run \"" + line + "\": " + e);
+            }
+        }
+        System.exit(0);
+    }
+
+    static void run(String line) throws Exception {
+        String[] w = line.split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        List<String> a = Game.split(rest);
+        switch (w[0]) {
+            case "tick" -> Game.tick(rest.isEmpty() ? 1 : Integer.parseInt(rest));
+            case "chat" -> Game.chat(rest);
+            case "system" -> Game.system(rest, false);
+            case "actionbar" -> Game.system(rest, true);
+            case "say" -> Game.say(rest);
+            case "complete" -> Game.complete(rest);
+            case "server" -> Game.serverCommand(rest);
+            case "key" -> key(rest);
+            case "type" -> Game.type(rest);
+            case "move" -> Game.move(i(a, 0), i(a, 1));
+            case "click", "doubleclick" -> Game.click(i(a, 0), i(a, 1), a.size() > 2 ? i(a, 2) : 0,
+                    a.size() > 3 ? modifiers(a.get(3)) : 0, w[0].equals("doubleclick"));
+            case "drag" -> Game.drag(i(a, 0), i(a, 1), i(a, 2), i(a, 3));
+            case "scroll" -> Game.scroll(i(a, 0), i(a, 1), Double.parseDouble(a.get(2)));
+            case "chest" -> Game.openChest(i(a, 0), rest.split("\\s+", 2).length > 1 ? rest.split("\\s+", 2)[1] : "Chest");
+            case "inventory" -> Game.openInventory();
+            case "close" -> Game.MC.method_1507(null);
+            case "item" -> item(JsonParser.parseString(rest).getAsJsonObject());
+            case "render" -> Game.render();
+            case "screenshot" -> { Game.render(); Game.screenshot(rest.isEmpty() ? "screenshot.png" : rest); }
+            case "lightmap" -> new class_765().method_3313(1.0F);
+            case "screen" -> System.out.println("[screen] " + Game.screenName());
+            default -> System.out.println("[host] unknown event: " + w[0]);
+        }
+    }
+
+    private static int i(List<String> a, int index) { return Integer.parseInt(a.get(index)); }
+
+    /** {@code shift+ctrl+alt} words to GLFW modifier bits. */
+    private static int modifiers(String spec) {
+        int m = 0;
+        for (String part : spec.toLowerCase(Locale.ROOT).split("\\+")) {
+            m |= switch (part) { case "shift" -> 1; case "ctrl" -> 2; case "alt" -> 4; default -> 0; };
+        }
+        return m;
+    }
+
+    /** {@code key ctrl+a}, {@code key esc}, {@code key k}, {@code key 84}. */
+    private static void key(String spec) {
+        String[] parts = spec.toLowerCase(Locale.ROOT).split("\\+");
+        String name = parts[parts.length - 1];
+        int code;
+        if (KEYS.containsKey(name)) code = KEYS.get(name);
+        else if (name.length() == 1) code = Character.toUpperCase(name.charAt(0));
+        else code = Integer.parseInt(name);
+        Game.key(code, modifiers(spec));
+    }
+
+    /** {@code item {"slot":0,"id":"minecraft:stone","count":1,"name":"..","lore":[..],"data":{..}}}. */
+    private static void item(JsonObject o) {
+        List<String> lore = new ArrayList<>();
+        if (o.has("lore")) for (JsonElement e : o.getAsJsonArray("lore")) lore.add(e.getAsString());
+        Game.setSlot(o.get("slot").getAsInt(), GameData.stack(o.get("id").getAsString(),
+                o.has("count") ? o.get("count").getAsInt() : 1, o.has("name") ? o.get("name").getAsString() : null, lore,
+                o.has("data") ? o.get("data").toString() : null));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the loader API's world render context: the frame's world render state, matrices and buffers.
+package net.fabricmc.fabric.api.client.rendering.v1.world;
+
+import net.minecraft.WorldRenderState;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+
+public interface WorldRenderContext {
+    WorldRenderState worldState();
+    class_4587 matrices();
+    class_4597 consumers();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game's SlotActionType (class_1713).
+package net.minecraft;
+
+public enum class_1713 { field_7790, field_7794 }
