@@ -9,6 +9,12 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
+import java.util.Set;
+import java.util.TreeSet;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -18,6 +24,20 @@ public final class MixinAgent {
     private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
             "com/llamalad7/", "org/objectweb/", "com/google/", "org/slf4j/", "org/joml/", "org/lwjgl/",
             "org/jetbrains/", "org/junit/", "org/apache/maven/", "host/agent/"};
+
+    /** The mixins merged into a transformed class, read from the @MixinMerged marks Mixin leaves on its members. */
+    private static Set<String> merged(byte[] bytes) {
+        Set<String> names = new TreeSet<>();
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes).accept(node, ClassReader.SKIP_CODE);
+        for (MethodNode m : node.methods) {
+            if (m.visibleAnnotations == null) continue;
+            for (AnnotationNode a : m.visibleAnnotations) {
+                if (a.desc.endsWith("/MixinMerged;")) names.add(String.valueOf(a.values.get(1)).replaceAll(".*\\.", ""));
+            }
+        }
+        return names;
+    }
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
@@ -39,7 +59,7 @@ public final class MixinAgent {
                 try {
                     String dotted = name.replace('/', '.');
                     byte[] out = HostMixinService.transformer.transformClassBytes(dotted, dotted, bytes);
-                    if (out != bytes) System.out.println("[mixin] applied to " + dotted);
+                    if (out != bytes) System.out.println("[mixin] " + dotted + " <- " + String.join(", ", merged(out)));
                     return out;
                 } catch (Throwable t) {
                     // The JVM would drop this and load the class unchanged, so a failed mixin stops the run here.
