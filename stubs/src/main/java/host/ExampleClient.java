@@ -12,6 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import net.minecraft.class_1291;
+import net.minecraft.class_1294;
+import net.minecraft.class_1799;
+import net.minecraft.class_1914;
+import net.minecraft.class_1916;
+import net.minecraft.class_6880;
 import net.minecraft.class_765;
 
 public final class ExampleClient {
@@ -63,10 +69,26 @@ public final class ExampleClient {
             case "item" -> item(JsonParser.parseString(rest).getAsJsonObject());
             case "render" -> Game.render();
             case "screenshot" -> { Game.render(); Game.screenshot(rest.isEmpty() ? "screenshot.png" : rest); }
+            case "merchant" -> merchant(JsonParser.parseString(rest).getAsJsonObject());
+            case "effect" -> Game.effect(EFFECTS.get(a.get(0)), !a.get(1).equals("off"));
             case "lightmap" -> new class_765().method_3313(1.0F);
             case "screen" -> System.out.println("[screen] " + Game.screenName());
             default -> System.out.println("[host] unknown event: " + w[0]);
         }
+    }
+
+    private static final Map<String, class_6880<class_1291>> EFFECTS = Map.of("night_vision", class_1294.field_5925);
+
+    /** {@code merchant {"title":"..","offers":[{"buy":{item},"buy2":{item},"sell":{item},"uses":0,"maxUses":12},..]}}. */
+    private static void merchant(JsonObject o) {
+        class_1916 offers = new class_1916();
+        for (JsonElement e : o.getAsJsonArray("offers")) {
+            JsonObject t = e.getAsJsonObject();
+            offers.add(new class_1914(stack(t.getAsJsonObject("buy")),
+                    t.has("buy2") ? stack(t.getAsJsonObject("buy2")) : class_1799.field_8037, stack(t.getAsJsonObject("sell")),
+                    t.has("uses") ? t.get("uses").getAsInt() : 0, t.has("maxUses") ? t.get("maxUses").getAsInt() : 12));
+        }
+        Game.openMerchant(o.has("title") ? o.get("title").getAsString() : "Merchant", offers);
     }
 
     private static int i(List<String> a, int index) { return Integer.parseInt(a.get(index)); }
@@ -93,10 +115,13 @@ public final class ExampleClient {
 
     /** {@code item {"slot":0,"id":"minecraft:stone","count":1,"name":"..","lore":[..],"data":{..}}}. */
     private static void item(JsonObject o) {
+        Game.setSlot(o.get("slot").getAsInt(), stack(o));
+    }
+
+    private static class_1799 stack(JsonObject o) {
         List<String> lore = new ArrayList<>();
         if (o.has("lore")) for (JsonElement e : o.getAsJsonArray("lore")) lore.add(e.getAsString());
-        Game.setSlot(o.get("slot").getAsInt(), GameData.stack(o.get("id").getAsString(),
-                o.has("count") ? o.get("count").getAsInt() : 1, o.has("name") ? o.get("name").getAsString() : null, lore,
-                o.has("data") ? o.get("data").toString() : null));
+        return GameData.stack(o.get("id").getAsString(), o.has("count") ? o.get("count").getAsInt() : 1,
+                o.has("name") ? o.get("name").getAsString() : null, lore, o.has("data") ? o.get("data").toString() : null);
     }
 }

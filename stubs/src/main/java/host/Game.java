@@ -33,8 +33,11 @@ import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_11910;
 import net.minecraft.class_1703;
+import net.minecraft.class_1291;
 import net.minecraft.class_1707;
+import net.minecraft.class_1728;
 import net.minecraft.class_1799;
+import net.minecraft.class_1916;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2641;
@@ -46,11 +49,13 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_476;
 import net.minecraft.class_490;
+import net.minecraft.class_492;
 import net.minecraft.class_5455;
 import net.minecraft.class_634;
 import net.minecraft.class_636;
 import net.minecraft.class_637;
 import net.minecraft.class_638;
+import net.minecraft.class_6880;
 import net.minecraft.class_7157;
 import net.minecraft.class_746;
 
@@ -215,6 +220,20 @@ public final class Game {
         class_1707 handler = new class_1707(nextSyncId++, rows);
         MC.field_1724.field_7512 = handler;
         MC.method_1507(new class_476(handler, GameData.text(title)));
+    }
+
+    /** The server opens a merchant's trade screen with its offers. */
+    public static void openMerchant(String title, class_1916 offers) {
+        class_1728 handler = new class_1728(nextSyncId++, offers);
+        MC.field_1724.field_7512 = handler;
+        MC.method_1507(new class_492(handler, GameData.text(title)));
+    }
+
+    /** The server gives the player a status effect, or takes it away. */
+    public static void effect(class_6880<class_1291> effect, boolean on) {
+        if (on) MC.field_1724.effects.add(effect);
+        else MC.field_1724.effects.remove(effect);
+        System.out.println("[effect] " + (on ? "+" : "-") + effect);
     }
 
     public static void openInventory() {

@@ -5,5 +5,5 @@ public final class class_1294 {
     private class_1294() {}
 
     /** Night vision. */
-    public static final class_6880<class_1291> field_5925 = new class_6880<>(new class_1291());
+    public static final class_6880<class_1291> field_5925 = new class_6880<>(new class_1291("night_vision"));
 }

@@ -1,6 +1,7 @@
 package mc.fabric.sixkuaqol.client.feature.fullgamma;
 
 import mc.fabric.sixkuaqol.client.feature.Feature;
+import mc.fabric.sixkuaqol.client.feature.FeatureManager;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -8,7 +9,7 @@ import net.fabricmc.api.Environment;
 /**
  * Full Gamma：由 LightmapFullGammaMixin 把光照视作夜视状态。
  *
- * <p>目前 {@link #isActive()} 恒为 false，接上已注册功能的开关留待之后。
+ * <p>{@link #isActive()} 即已注册的本功能是否开启（设置 {@code full_gamma}，默认关）。
  */
 @Environment(EnvType.CLIENT)
 public class FullGammaFeature implements Feature {
@@ -22,6 +23,8 @@ public class FullGammaFeature implements Feature {
 
     /** 供 mixin 查询是否强制满亮。 */
     public static boolean isActive() {
-        return false;
+        // Asks the registered instance, so the panel toggle and the saved setting both count.
+        FullGammaFeature f = FeatureManager.get(FullGammaFeature.class);
+        return f != null && f.isEnabled();
     }
 }
