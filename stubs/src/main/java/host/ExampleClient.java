@@ -12,7 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import net.minecraft.class_266;
+import net.minecraft.class_269;
+import net.minecraft.class_638;
 import net.minecraft.class_765;
+import net.minecraft.class_8646;
 
 public final class ExampleClient {
     private ExampleClient() {}
@@ -65,6 +69,9 @@ public final class ExampleClient {
             case "screenshot" -> { Game.render(); Game.screenshot(rest.isEmpty() ? "screenshot.png" : rest); }
             case "lightmap" -> new class_765().method_3313(1.0F);
             case "screen" -> System.out.println("[screen] " + Game.screenName());
+            case "wait" -> Thread.sleep(Long.parseLong(rest));
+            case "world" -> Game.MC.field_1687 = rest.equals("off") ? null : new class_638(Game.MC.method_1562().method_29091());
+            case "sidebar" -> sidebar(rest);
             default -> System.out.println("[host] unknown event: " + w[0]);
         }
     }
@@ -89,6 +96,27 @@ public final class ExampleClient {
         else if (name.length() == 1) code = Character.toUpperCase(name.charAt(0));
         else code = Integer.parseInt(name);
         Game.key(code, modifiers(spec));
+    }
+
+    /** {@code sidebar {"title":"..","scores":[{"name":"..","value":3,"display":"..","prefix":"..","suffix":".."}]}}:
+     * that objective in the sidebar, each score's name in a team of its own when it has a prefix or suffix;
+     * {@code sidebar} alone clears the sidebar. */
+    private static void sidebar(String json) {
+        class_269 board = Game.MC.field_1687.method_8428();
+        if (json.isEmpty()) {
+            board.setDisplay(class_8646.field_45157, null);
+            return;
+        }
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        class_266 objective = board.objective("sidebar", GameData.text(o.get("title").getAsString()));
+        board.setDisplay(class_8646.field_45157, objective);
+        for (JsonElement e : o.getAsJsonArray("scores")) {
+            JsonObject sc = e.getAsJsonObject();
+            String name = sc.get("name").getAsString();
+            board.setScore(name, objective, sc.get("value").getAsInt(), sc.has("display") ? GameData.text(sc.get("display").getAsString()) : null);
+            if (sc.has("prefix") || sc.has("suffix")) board.setTeam(List.of(name), GameData.text(sc.has("prefix") ? sc.get("prefix").getAsString() : ""),
+                    GameData.text(sc.has("suffix") ? sc.get("suffix").getAsString() : ""));
+        }
     }
 
     /** {@code item {"slot":0,"id":"minecraft:stone","count":1,"name":"..","lore":[..],"data":{..}}}. */

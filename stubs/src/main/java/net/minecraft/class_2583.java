@@ -17,6 +17,9 @@ public final class class_2583 {
 
     public class_5251 method_10973() { return color; }
 
+    /** The click event, or null. */
+    public class_2558 method_10970() { return click; }
+
     public class_2583 method_10958(class_2558 click) { return new class_2583(color, bold, underline, click, hover); }
 
     /** Takes the formatting's colour. */

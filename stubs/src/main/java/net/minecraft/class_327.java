@@ -1,5 +1,5 @@
 // Stand-in for the game's TextRenderer (class_327): text width and height from one AWT font, the font the
-// stand-in drawing context paints with.
+// stand-in drawing context paints with (§ formatting codes take no width).
 package net.minecraft;
 
 import java.awt.Font;
@@ -13,5 +13,6 @@ public class class_327 {
 
     public final int field_2000 = 9;
 
-    public int method_1727(String text) { return METRICS.stringWidth(text); }
+    /** The width without § formatting codes. */
+    public int method_1727(String text) { return METRICS.stringWidth(text.replaceAll("\u00a7.", "")); }
 }

@@ -67,17 +67,30 @@ public class class_332 {
 
     public void method_44380() { scissors.pop(); }
 
-    /** Draws text; a colour without alpha is drawn opaque. Returns the x after the text. */
+    /** The colours of the 16 § colour codes 0-9, a-f. */
+    private static final int[] CODE_COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00,
+            0xAAAAAA, 0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
+
+    /** Draws text; a colour without alpha is drawn opaque, a § colour code switches the colour (§r back), other
+     * § codes are dropped. Returns the x after the text. */
     public int method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
-        applyTransform();
-        int argb = (color & 0xFF000000) == 0 ? color | 0xFF000000 : color;
-        if (shadow) {
-            g.setColor(new Color((argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2), true));
-            g.drawString(text, x + 1, y + 8);
+        int base = (color & 0xFF000000) == 0 ? color | 0xFF000000 : color, argb = base;
+        for (String part : text.split("(?=\u00a7)")) {
+            if (part.startsWith("\u00a7") && part.length() > 1) {
+                int code = "0123456789abcdef".indexOf(Character.toLowerCase(part.charAt(1)));
+                if (code >= 0 || part.charAt(1) == 'r') argb = code >= 0 ? (base & 0xFF000000) | CODE_COLORS[code] : base;
+                part = part.substring(2);
+            }
+            applyTransform();
+            if (shadow) {
+                g.setColor(new Color((argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2), true));
+                g.drawString(part, x + 1, y + 8);
+            }
+            g.setColor(new Color(argb, true));
+            g.drawString(part, x, y + 7);
+            x += font.method_1727(part);
         }
-        g.setColor(new Color(argb, true));
-        g.drawString(text, x, y + 7);
-        return x + font.method_1727(text);
+        return x;
     }
 
     public int method_51439(class_327 font, class_2561 text, int x, int y, int color, boolean shadow) {
@@ -95,6 +108,11 @@ public class class_332 {
 
     public void method_25302(class_10799 pipeline, class_2960 texture, int x, int y, float u, float v, int width, int height, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         texture(x, y, width, height);
+    }
+
+    /** A texture region tinted with {@code color}: a box in the tint. */
+    public void method_25302(class_10799 pipeline, class_2960 texture, int x, int y, float u, float v, int width, int height, int regionWidth, int regionHeight, int textureWidth, int textureHeight, int color) {
+        method_25294(x, y, x + width, y + height, color);
     }
 
     /** A GUI sprite: a grey box with an outline. */

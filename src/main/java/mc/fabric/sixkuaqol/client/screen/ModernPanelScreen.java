@@ -862,14 +862,14 @@ public final class ModernPanelScreen extends class_437 {
         int cx = px + NAV_W, pad = 14, x = cx + pad, w = CONT_W - pad * 2;
         if (hit(mx, my, x, py + SEARCH_Y, w, SEARCH_H)) { searchFocused = true; return true; }
 
-        // 內容列
+        // 內容列（只收列區內的點擊：被裁切的半列不可搶走頁尾按鈕的點擊）
         int top = rowsTop(), bottom = rowsBottom();
         int sc = Math.round(scroll);
         List<Row> rows = visibleRows();
         for (int i = 0; i < rows.size(); i++) {
             Row r = rows.get(i);
             int ry = top + i * ROW_H - sc;
-            if (ry + ROW_H <= top || ry >= bottom) continue;
+            if (ry + ROW_H <= top || ry >= bottom || my < top || my >= bottom) continue;
             if (r.toggle) {
                 int tx = x + w - TG_W, ty = ry + (ROH() - TG_H) / 2;
                 // Only the stored state is flipped here; the knob catches up in stepAnim.
