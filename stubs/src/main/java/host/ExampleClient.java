@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import net.minecraft.class_243;
+import net.minecraft.class_2558;
+import net.minecraft.class_2561;
+import net.minecraft.class_2568;
+import net.minecraft.class_407;
 import net.minecraft.class_765;
 
 public final class ExampleClient {
@@ -65,6 +70,9 @@ public final class ExampleClient {
             case "screenshot" -> { Game.render(); Game.screenshot(rest.isEmpty() ? "screenshot.png" : rest); }
             case "lightmap" -> new class_765().method_3313(1.0F);
             case "screen" -> System.out.println("[screen] " + Game.screenName());
+            case "chatpart" -> chatPart(rest);
+            case "camera" -> Game.cameraPos = new class_243(Double.parseDouble(a.get(0)), Double.parseDouble(a.get(1)), Double.parseDouble(a.get(2)));
+            case "sleep" -> Thread.sleep((long) (Double.parseDouble(rest) * 1000));
             default -> System.out.println("[host] unknown event: " + w[0]);
         }
     }
@@ -89,6 +97,27 @@ public final class ExampleClient {
         else if (name.length() == 1) code = Character.toUpperCase(name.charAt(0));
         else code = Integer.parseInt(name);
         Game.key(code, modifiers(spec));
+    }
+
+    /** {@code chatpart [圖片]}: the part of the last chat line with that text, hovered (its text is printed) and
+     * clicked, as in the chat screen: a link asks to be opened. */
+    private static void chatPart(String label) {
+        class_2561 p = part(Game.MC.field_1705.method_1743().last, label);
+        if (p == null) {
+            System.out.println("[host] no part \"" + label + "\" in the last chat line");
+            return;
+        }
+        if (p.method_10866().method_10969() instanceof class_2568.class_10613 h) System.out.println("[hover] " + h.value().getString());
+        if (p.method_10866().method_10970() instanceof class_2558.class_10608 link) class_407.method_49623(null, link.uri().toString());
+    }
+
+    private static class_2561 part(class_2561 t, String label) {
+        if (t == null || t.method_27662().getString().equals(label)) return t;
+        for (class_2561 c : t.method_10855()) {
+            class_2561 p = part(c, label);
+            if (p != null) return p;
+        }
+        return null;
     }
 
     /** {@code item {"slot":0,"id":"minecraft:stone","count":1,"name":"..","lore":[..],"data":{..}}}. */

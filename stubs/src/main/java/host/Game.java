@@ -237,6 +237,7 @@ public final class Game {
             public class_4587 matrices() { return matrices; }
             public class_4597 consumers() { return consumers; }
         });
+        consumers.draw();
         class_437 screen = MC.field_1755;
         if (screen != null) {
             screen.method_25394(ctx, mouseX, mouseY, 0);

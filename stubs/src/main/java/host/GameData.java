@@ -5,8 +5,14 @@ package host;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.Strictness;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import java.io.IOException;
+import java.io.StringReader;
 import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,11 +44,21 @@ public final class GameData {
     /**
      * Plain text, or JSON text when {@code s} starts with '{' or '[': text, color (name or #RRGGBB), bold,
      * underlined, extra, clickEvent/click_event (action with value, command or url) and hoverEvent/hover_event
-     * (show_text with contents or value).
+     * (show_text with contents or value). A line that is not strict JSON (such as "[系統] …") is plain text.
      */
     public static class_2561 text(String s) {
         String t = s.strip();
-        return t.startsWith("{") || t.startsWith("[") ? parse(JsonParser.parseString(t)) : class_2561.method_43470(s);
+        if (t.startsWith("{") || t.startsWith("[")) {
+            try {
+                JsonReader r = new JsonReader(new StringReader(t));
+                r.setStrictness(Strictness.STRICT);
+                JsonElement e = JsonParser.parseReader(r);
+                if (r.peek() == JsonToken.END_DOCUMENT) return parse(e);
+            } catch (IOException | JsonParseException e) {
+                // plain text
+            }
+        }
+        return class_2561.method_43470(s);
     }
 
     private static class_5250 parse(JsonElement e) {
@@ -66,12 +82,13 @@ public final class GameData {
         if (c != null) {
             String action = c.get("action").getAsString();
             String value = string(c, "value", "command", "url");
-            click = action.equals("open_url") ? new class_2558.class_10608(URI.create(value)) : new class_2558.Other(action, value);
+            click = action.equals("open_url") ? new class_2558.class_10608(URI.create(value))
+                    : action.equals("run_command") ? new class_2558.class_10609(value) : new class_2558.Other(action, value);
         }
         class_2568 hover = null;
         JsonObject h = object(o, "hoverEvent", "hover_event");
         if (h != null && "show_text".equals(h.get("action").getAsString())) {
-            hover = new class_2568(parse(h.has("contents") ? h.get("contents") : h.get("value")));
+            hover = new class_2568.class_10613(parse(h.has("contents") ? h.get("contents") : h.get("value")));
         }
         class_2583 style = new class_2583(color, bold, underlined, click, hover);
         t.method_27694(s -> style);

@@ -7,6 +7,9 @@ public interface class_2558 {
     /** Opens a link. */
     record class_10608(URI uri) implements class_2558 {}
 
-    /** Host: the other actions (run_command, suggest_command, copy_to_clipboard) with their value. */
+    /** Runs a command (a leading '/' may be there). */
+    record class_10609(String command) implements class_2558 {}
+
+    /** Host: the other actions (suggest_command, copy_to_clipboard) with their value. */
     record Other(String action, String value) implements class_2558 {}
 }

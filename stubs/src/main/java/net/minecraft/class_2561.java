@@ -13,4 +13,7 @@ public interface class_2561 {
     class_2583 method_10866();
 
     List<class_2561> method_10855();
+
+    /** This part's own text alone: no style, no siblings. */
+    class_5250 method_27662();
 }

@@ -1,4 +1,7 @@
-// Stand-in for the game's HoverEvent (class_2568): the text shown when hovering a text part (show_text).
+// Stand-in for the game's HoverEvent (class_2568): what hovering a text part shows; here only show_text.
 package net.minecraft;
 
-public record class_2568(class_2561 text) {}
+public interface class_2568 {
+    /** Shows a text. */
+    record class_10613(class_2561 value) implements class_2568 {}
+}

@@ -17,7 +17,17 @@ public final class class_2583 {
 
     public class_5251 method_10973() { return color; }
 
+    public boolean method_10984() { return Boolean.TRUE.equals(bold); }
+
+    public boolean method_10965() { return Boolean.TRUE.equals(underline); }
+
+    public class_2558 method_10970() { return click; }
+
+    public class_2568 method_10969() { return hover; }
+
     public class_2583 method_10958(class_2558 click) { return new class_2583(color, bold, underline, click, hover); }
+
+    public class_2583 method_10949(class_2568 hover) { return new class_2583(color, bold, underline, click, hover); }
 
     /** Takes the formatting's colour. */
     public class_2583 method_10977(class_124 formatting) {

@@ -23,6 +23,8 @@ public final class class_5250 implements class_2561 {
 
     @Override public List<class_2561> method_10855() { return siblings; }
 
+    @Override public class_5250 method_27662() { return new class_5250(text); }
+
     @Override public String getString() {
         StringBuilder b = new StringBuilder(text);
         for (class_2561 s : siblings) b.append(s.getString());
