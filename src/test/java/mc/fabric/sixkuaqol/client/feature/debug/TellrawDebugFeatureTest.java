@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import mc.fabric.sixkuaqol.client.Printed;
 import mc.fabric.sixkuaqol.client.component.debug.DebugMode;
+import mc.fabric.sixkuaqol.client.feature.FeatureManager;
 import org.junit.jupiter.api.Test;
 
 class TellrawDebugFeatureTest {
@@ -20,6 +21,7 @@ class TellrawDebugFeatureTest {
     @Test
     void devTellrawLogsThePartTreeAndTellsThePlayer() throws Exception {
         Game.start();
+        FeatureManager.get(TellrawDebugFeature.class).onEnable();
         if (DebugMode.isEnabled(DebugMode.TELLRAW)) DebugMode.toggle(DebugMode.TELLRAW);
         Printed.during(() -> Game.say("/6kua dev tellraw"));
         String[] shown = new String[1];

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import host.Game;
 import java.util.List;
 import mc.fabric.sixkuaqol.client.Printed;
+import mc.fabric.sixkuaqol.client.feature.FeatureManager;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -21,6 +22,7 @@ class InteractionOptionFeatureTest {
         Game.start();
         Game.serverCommand("talk <answer>");
         Game.MC.method_1507(null);
+        FeatureManager.get(InteractionOptionFeature.class).onEnable();
     }
 
     @Test
@@ -34,21 +36,17 @@ class InteractionOptionFeatureTest {
     void keysPastTheOptionsInAScreenOrWhenStaleDoNothingAndANewDialogueReplaces() throws Exception {
         Game.system(DIALOGUE, false);
         assertEquals(List.of(), press(GLFW.GLFW_KEY_3));
-        String inScreen = Printed.during(() -> {
+        String screens = Printed.during(() -> {
             Game.openInventory();
-            Game.key(GLFW.GLFW_KEY_1, 0);
+            Game.key(GLFW.GLFW_KEY_1, 0); // goes to the screen
             Game.tick(1);
             Game.MC.method_1507(null);
-        });
-        assertFalse(inScreen.contains("[server]"), inScreen);
-        // Pressed in game, but a screen opened before the tick took the press.
-        String screenBeforeTick = Printed.during(() -> {
-            Game.key(GLFW.GLFW_KEY_1, 0);
+            Game.key(GLFW.GLFW_KEY_1, 0); // in game, but a screen opens before the tick takes the press
             Game.openInventory();
             Game.tick(1);
             Game.MC.method_1507(null);
         });
-        assertFalse(screenBeforeTick.contains("[server]"), screenBeforeTick);
+        assertFalse(screens.contains("[server]"), screens);
 
         // Fresh for 600 ticks (30 s at 20 ticks a second).
         Game.system(DIALOGUE, false);
