@@ -34,6 +34,7 @@ import net.minecraft.class_11909;
 import net.minecraft.class_11910;
 import net.minecraft.class_1703;
 import net.minecraft.class_1707;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
@@ -74,7 +75,14 @@ public final class Game {
         Loader.start();
         class_5455 registries = new class_5455();
         MC.field_1687 = new class_638(registries);
-        MC.field_1724 = new class_746(new class_1703(0) {{ addPlayerSlots(8, 84); }});
+        // The player inventory: crafting output and grid, armour (0-8), main rows and hotbar (9-44), off-hand (45).
+        MC.field_1724 = new class_746(new class_1703(0) {{
+            field_7761.add(new class_1735(0, 154, 28));
+            for (int i = 1; i < 5; i++) field_7761.add(new class_1735(i, 98 + (i - 1) % 2 * 18, 18 + (i - 1) / 2 * 18));
+            for (int i = 5; i < 9; i++) field_7761.add(new class_1735(i, 8, 8 + (i - 5) * 18));
+            addPlayerSlots(8, 84);
+            field_7761.add(new class_1735(45, 77, 62));
+        }});
         MC.field_1761 = new class_636();
         class_634 connection = new class_634(registries);
         MC.setNetworkHandler(connection);
@@ -207,7 +215,10 @@ public final class Game {
 
     public static void scroll(int x, int y, double amount) {
         move(x, y);
-        if (MC.field_1755 != null) MC.field_1755.method_25401(x, y, 0, amount);
+        class_437 screen = MC.field_1755;
+        if (screen != null && ScreenMouseEvents.allowMouseScroll(screen).invoker().allowMouseScroll(screen, x, y, 0, amount)) {
+            screen.method_25401(x, y, 0, amount);
+        }
     }
 
     /** The server opens a chest of {@code rows} rows. */
@@ -218,6 +229,7 @@ public final class Game {
     }
 
     public static void openInventory() {
+        MC.field_1724.field_7512 = MC.field_1724.inventoryHandler;
         MC.method_1507(new class_490(MC.field_1724.inventoryHandler));
     }
 

@@ -128,11 +128,11 @@ public class class_332 {
         lines.add(stack.method_7964());
         class_9290 lore = stack.method_58694(class_9334.field_49632);
         if (lore != null) lines.addAll(lore.comp_2400());
-        drawTooltip(font, lines, x, y);
+        method_51434(font, lines, x, y);
     }
 
     /** A tooltip box beside the mouse holding the lines. */
-    public void drawTooltip(class_327 font, List<class_2561> lines, int x, int y) {
+    public void method_51434(class_327 font, List<class_2561> lines, int x, int y) {
         int w = 0;
         for (class_2561 line : lines) w = Math.max(w, font.method_1727(line.getString()));
         int left = x + 12, top = y - 12, h = lines.size() * 10;

@@ -32,16 +32,19 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         ctx.method_25294(field_2776, field_2800, field_2776 + field_2792, field_2800 + field_2779, 0xFFC6C6C6);
         ctx.method_51433(field_22793, method_25440().getString(), field_2776 + 8, field_2800 + 6, 0xFF404040, false);
         field_2787 = method_64240(mouseX, mouseY);
+        // Slots are drawn relative to the panel: the matrix is moved to its corner meanwhile.
+        ctx.method_51448().pushMatrix().translate(field_2776, field_2800);
         method_64508(ctx, mouseX, mouseY);
+        ctx.method_51448().popMatrix();
         if (field_2787 != null && field_2787.method_7681()) {
-            ctx.drawTooltip(field_22793, method_51454(field_2787.method_7677()), mouseX, mouseY);
+            ctx.method_51434(field_22793, method_51454(field_2787.method_7677()), mouseX, mouseY);
         }
     }
 
-    /** Draws every slot and its item. */
+    /** Draws every slot and its item, in panel coordinates. */
     protected void method_64508(class_332 ctx, int mouseX, int mouseY) {
         for (class_1735 slot : handler.field_7761) {
-            int x = field_2776 + slot.field_7873, y = field_2800 + slot.field_7872;
+            int x = slot.field_7873, y = slot.field_7872;
             ctx.method_25294(x - 1, y - 1, x + 17, y + 17, 0xFF8B8B8B);
             ctx.method_51445(slot.method_7677(), x, y);
             ctx.method_51431(field_22793, slot.method_7677(), x, y);

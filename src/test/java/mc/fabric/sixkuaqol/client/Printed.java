@@ -13,13 +13,23 @@ public final class Printed {
     }
 
     public static String during(Step step) throws Exception {
-        PrintStream old = System.out;
+        return capture(false, step);
+    }
+
+    /** What the mod logs meanwhile (SLF4J's simple logger writes to standard error). */
+    public static String logged(Step step) throws Exception {
+        return capture(true, step);
+    }
+
+    private static String capture(boolean err, Step step) throws Exception {
+        PrintStream old = err ? System.err : System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        PrintStream to = new PrintStream(out, true, StandardCharsets.UTF_8);
+        if (err) System.setErr(to); else System.setOut(to);
         try {
             step.run();
         } finally {
-            System.setOut(old);
+            if (err) System.setErr(old); else System.setOut(old);
         }
         return out.toString(StandardCharsets.UTF_8);
     }
