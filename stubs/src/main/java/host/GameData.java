@@ -44,14 +44,14 @@ public final class GameData {
     /**
      * Plain text, or JSON text when {@code s} starts with '{' or '[': text, color (name or #RRGGBB), bold,
      * underlined, extra, clickEvent/click_event (action with value, command or url) and hoverEvent/hover_event
-     * (show_text with contents or value). A line that is not strict JSON (such as "[系統] …") is plain text.
+     * (show_text with contents or value). An array must be strict JSON, so a line such as "[系統] …" stays plain text.
      */
     public static class_2561 text(String s) {
         String t = s.strip();
         if (t.startsWith("{") || t.startsWith("[")) {
             try {
                 JsonReader r = new JsonReader(new StringReader(t));
-                r.setStrictness(Strictness.STRICT);
+                r.setStrictness(t.startsWith("[") ? Strictness.STRICT : Strictness.LENIENT);
                 JsonElement e = JsonParser.parseReader(r);
                 if (r.peek() == JsonToken.END_DOCUMENT) return parse(e);
             } catch (IOException | JsonParseException e) {
