@@ -56,7 +56,7 @@ public final class ExampleClient {
     static void run(String line) throws Exception {
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
-        List<String> a = Game.split(rest);
+        List<String> a = List.of(rest.split("\\s+"));
         switch (w[0]) {
             case "tick" -> Game.tick(rest.isEmpty() ? 1 : Integer.parseInt(rest));
             case "chat" -> Game.chat(rest);
@@ -72,12 +72,12 @@ public final class ExampleClient {
                     a.size() > 3 ? modifiers(a.get(3)) : 0, w[0].equals("doubleclick"));
             case "drag" -> Game.drag(i(a, 0), i(a, 1), i(a, 2), i(a, 3));
             case "scroll" -> Game.scroll(i(a, 0), i(a, 1), Double.parseDouble(a.get(2)));
-            case "chest" -> Game.openChest(i(a, 0), rest.split("\\s+", 2).length > 1 ? rest.split("\\s+", 2)[1] : "Chest");
+            case "chest" -> Game.openChest(i(a, 0), a.size() > 1 ? rest.split("\\s+", 2)[1] : "Chest");
             case "inventory" -> Game.openInventory();
             case "close" -> Game.MC.method_1507(null);
             case "item" -> item(JsonParser.parseString(rest).getAsJsonObject());
             case "render" -> Game.render();
-            case "screenshot" -> { Game.render(); Game.screenshot(rest.isEmpty() ? "screenshot.png" : rest); }
+            case "screenshot" -> Game.screenshot(rest.isEmpty() ? "screenshot.png" : rest);
             case "merchant" -> merchant(JsonParser.parseString(rest).getAsJsonObject());
             case "effect" -> Game.effect(EFFECTS.get(a.get(0)), !a.get(1).equals("off"));
             case "lightmap" -> new class_765().method_3313(1.0F);

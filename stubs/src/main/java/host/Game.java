@@ -13,9 +13,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
@@ -147,9 +145,7 @@ public final class Game {
 
     /** A system (game) message, on the action bar when {@code overlay}. */
     public static void system(String text, boolean overlay) {
-        class_2561 message = ClientReceiveMessageEvents.MODIFY_GAME.invoker().modifyReceivedGameMessage(GameData.text(text), overlay);
-        if (overlay) System.out.println("[actionbar] " + message.getString());
-        else MC.field_1705.method_1743().method_1812(message);
+        MC.field_1724.method_7353(ClientReceiveMessageEvents.MODIFY_GAME.invoker().modifyReceivedGameMessage(GameData.text(text), overlay), overlay);
     }
 
     /** A line the player types into chat: a command when it starts with '/'. */
@@ -169,7 +165,7 @@ public final class Game {
             ParseResults<class_637> parse = SERVER.parse(partial, MC.method_1562().method_2875());
             list = SERVER.getCompletionSuggestions(parse).join().getList();
         }
-        List<String> texts = list.stream().map(Suggestion::getText).collect(Collectors.toList());
+        List<String> texts = list.stream().map(Suggestion::getText).toList();
         System.out.println("[suggest] " + String.join(", ", texts));
         return texts;
     }
@@ -181,14 +177,14 @@ public final class Game {
             class_304.press(key);
             return;
         }
-        class_11908 input = new class_11908(key, 0, modifiers);
+        class_11908 input = new class_11908(key, modifiers);
         if (ScreenKeyboardEvents.allowKeyPress(screen).invoker().allowKeyPress(screen, input)) screen.method_25404(input);
     }
 
     /** Characters typed into the open screen. */
     public static void type(String text) {
         if (MC.field_1755 == null) return;
-        text.codePoints().forEach(cp -> MC.field_1755.method_25400(new class_11905(cp, 0)));
+        text.codePoints().forEach(cp -> MC.field_1755.method_25400(new class_11905(cp)));
     }
 
     public static void move(int x, int y) {
@@ -278,11 +274,11 @@ public final class Game {
         return ctx;
     }
 
+    /** Renders a frame and saves it as a PNG. */
     public static void screenshot(String path) throws IOException {
-        if (lastFrame == null) render();
         File file = new File(path);
         if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
-        ImageIO.write(lastFrame.image, "png", file);
+        ImageIO.write(render().image, "png", file);
         System.out.println("[screenshot] " + file.getPath());
     }
 
@@ -290,6 +286,4 @@ public final class Game {
     public static String screenName() {
         return MC.field_1755 == null ? "none" : MC.field_1755.getClass().getSimpleName();
     }
-
-    static List<String> split(String s) { return new ArrayList<>(List.of(s.trim().split("\\s+"))); }
 }

@@ -26,6 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2568;
 import net.minecraft.class_2583;
 import net.minecraft.class_2960;
+import net.minecraft.class_332;
 import net.minecraft.class_5250;
 import net.minecraft.class_5251;
 import net.minecraft.class_7923;
@@ -38,8 +39,6 @@ public final class GameData {
 
     private static final List<String> COLOR_NAMES = List.of("black", "dark_blue", "dark_green", "dark_aqua", "dark_red",
             "dark_purple", "gold", "gray", "dark_gray", "blue", "green", "aqua", "red", "light_purple", "yellow", "white");
-    private static final int[] COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
-            0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
 
     /**
      * Plain text, or JSON text when {@code s} starts with '{' or '[': text, color (name or #RRGGBB), bold,
@@ -74,7 +73,7 @@ public final class GameData {
         String colorName = o.has("color") ? o.get("color").getAsString() : null;
         class_5251 color = colorName == null ? null : colorName.startsWith("#")
                 ? new class_5251(Integer.parseInt(colorName.substring(1), 16))
-                : COLOR_NAMES.contains(colorName) ? new class_5251(COLORS[COLOR_NAMES.indexOf(colorName)]) : null;
+                : COLOR_NAMES.contains(colorName) ? new class_5251(class_332.CODE_COLORS[COLOR_NAMES.indexOf(colorName)]) : null;
         Boolean bold = o.has("bold") ? o.get("bold").getAsBoolean() : null;
         Boolean underlined = o.has("underlined") ? o.get("underlined").getAsBoolean() : null;
         class_2558 click = null;

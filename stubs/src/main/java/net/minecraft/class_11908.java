@@ -1,7 +1,7 @@
-// Stand-in for the game's key input (class_11908): GLFW key, scancode and modifier bits (1 Shift, 2 Ctrl, 4 Alt).
+// Stand-in for the game's key input (class_11908): GLFW key and modifier bits (1 Shift, 2 Ctrl, 4 Alt).
 package net.minecraft;
 
-public record class_11908(int comp_4795, int comp_4796, int comp_4797) {
+public record class_11908(int comp_4795, int comp_4797) {
     private boolean ctrl(int key) { return comp_4795 == key && (comp_4797 & 2) != 0; }
     /** Ctrl+A. */
     public boolean method_74241() { return ctrl(65); }

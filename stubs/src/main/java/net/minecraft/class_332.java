@@ -36,13 +36,9 @@ public class class_332 {
     /** Points map through the window scale and then the matrix stack. */
     private void applyTransform() {
         Matrix3x2f m = new Matrix3x2f().scale(scale).mul(matrices);
+        g.setTransform(new AffineTransform());
+        g.setClip(scissors.peek());
         g.setTransform(new AffineTransform(m.m00, m.m01, m.m10, m.m11, m.m20, m.m21));
-        g.setClip(null);
-        if (!scissors.isEmpty()) {
-            g.setTransform(new AffineTransform());
-            g.setClip(scissors.peek());
-            g.setTransform(new AffineTransform(m.m00, m.m01, m.m10, m.m11, m.m20, m.m21));
-        }
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
@@ -67,8 +63,8 @@ public class class_332 {
 
     public void method_44380() { scissors.pop(); }
 
-    /** The colours of the 16 § colour codes 0-9, a-f. */
-    private static final int[] CODE_COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00,
+    /** The colours of the 16 § colour codes 0-9, a-f (host: also of the 16 colour names). */
+    public static final int[] CODE_COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00,
             0xAAAAAA, 0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
 
     /** Draws text; a colour without alpha is drawn opaque, a § colour code switches the colour (§r back), other
@@ -140,13 +136,15 @@ public class class_332 {
         }
     }
 
-    /** The item's tooltip: its name and lore lines. */
-    public void method_51446(class_327 font, class_1799 stack, int x, int y) {
+    public void method_51446(class_327 font, class_1799 stack, int x, int y) { method_51434(font, tooltip(stack), x, y); }
+
+    /** An item's tooltip lines: its name, then its lore. */
+    static List<class_2561> tooltip(class_1799 stack) {
         List<class_2561> lines = new ArrayList<>();
         lines.add(stack.method_7964());
         class_9290 lore = stack.method_58694(class_9334.field_49632);
         if (lore != null) lines.addAll(lore.comp_2400());
-        method_51434(font, lines, x, y);
+        return lines;
     }
 
     /** A tooltip box beside the mouse holding the lines. */

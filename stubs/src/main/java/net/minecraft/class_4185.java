@@ -3,18 +3,17 @@ package net.minecraft;
 
 public class class_4185 {
     private class_2561 message;
-    private final class_4241 onPress;
     private int x, y;
     private final int width, height;
 
-    private class_4185(class_2561 message, class_4241 onPress, int width, int height) {
+    private class_4185(class_2561 message, int width, int height) {
         this.message = message;
-        this.onPress = onPress;
         this.width = width;
         this.height = height;
     }
 
-    public static class_7840 method_46430(class_2561 message, class_4241 onPress) { return new class_7840(message, onPress); }
+    /** The mod handles clicks itself, so {@code onPress} is not kept. */
+    public static class_7840 method_46430(class_2561 message, class_4241 onPress) { return new class_7840(message); }
 
     public void method_46421(int x) { this.x = x; }
     public void method_46419(int y) { this.y = y; }
@@ -39,10 +38,9 @@ public class class_4185 {
 
     public static class class_7840 {
         private final class_2561 message;
-        private final class_4241 onPress;
         private int width = 150, height = 20;
 
-        class_7840(class_2561 message, class_4241 onPress) { this.message = message; this.onPress = onPress; }
+        class_7840(class_2561 message) { this.message = message; }
 
         public class_7840 method_46437(int width, int height) {
             this.width = width;
@@ -50,6 +48,6 @@ public class class_4185 {
             return this;
         }
 
-        public class_4185 method_46431() { return new class_4185(message, onPress, width, height); }
+        public class_4185 method_46431() { return new class_4185(message, width, height); }
     }
 }

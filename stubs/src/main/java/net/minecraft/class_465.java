@@ -2,7 +2,6 @@
 // and the hovered item's tooltip, and sends slot clicks to the interaction manager.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
@@ -51,14 +50,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         }
     }
 
-    /** The item's tooltip lines: its name, then its lore. */
-    protected List<class_2561> method_51454(class_1799 stack) {
-        List<class_2561> lines = new ArrayList<>();
-        lines.add(stack.method_7964());
-        class_9290 lore = stack.method_58694(class_9334.field_49632);
-        if (lore != null) lines.addAll(lore.comp_2400());
-        return lines;
-    }
+    protected List<class_2561> method_51454(class_1799 stack) { return class_332.tooltip(stack); }
 
     @Nullable
     protected class_1735 method_64240(double x, double y) {
