@@ -23,10 +23,8 @@ public class CommandDispatcher<S> {
     }
 
     /** Builds the command and merges it into the root (a top-level literal of the same name is merged into). */
-    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        CommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.addChild(command.build());
     }
 
     public ParseResults<S> parse(String command, S source) {
@@ -57,12 +55,9 @@ public class CommandDispatcher<S> {
         return best;
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
     /** Runs the command of the last matched node; the whole input must match and end on an executable node. */
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+    public int execute(String input, S source) throws CommandSyntaxException {
+        ParseResults<S> parse = parse(input, source);
         int cursor = parse.cursor();
         if (cursor < parse.input.length()) {
             throw new CommandSyntaxException(parse.last == null ? "Unknown command" : "Incorrect argument for command",

@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
     private final List<Suggestion> list;
@@ -20,10 +19,6 @@ public class Suggestions {
 
     public List<Suggestion> getList() {
         return list;
-    }
-
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(new Suggestions(List.of()));
     }
 
     public static Suggestions merge(Collection<Suggestions> all) {

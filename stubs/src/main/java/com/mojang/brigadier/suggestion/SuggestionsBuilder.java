@@ -21,10 +21,6 @@ public class SuggestionsBuilder {
         return input;
     }
 
-    public int getStart() {
-        return start;
-    }
-
     /** The text being completed: the input from start on. */
     public String getRemaining() {
         return input.substring(start);
