@@ -86,14 +86,11 @@ public final class TooltipImageCapture {
         return image;
     }
 
-    /** 画一段文字及其后续段，返回画完后的 x。一段自己的文字 = 整串去掉后续段的部分。 */
+    /** 画一段自己的文字及其后续段，返回画完后的 x。 */
     private static int drawPart(Graphics2D g, class_2561 part, int x, int baseline, Color inherited) {
         class_5251 c = part.method_10866().method_10973();
         Color color = c == null ? inherited : new Color(c.method_27716());
-        String all = part.getString();
-        int siblingsLen = 0;
-        for (class_2561 s : part.method_10855()) siblingsLen += s.getString().length();
-        String own = all.substring(0, all.length() - siblingsLen);
+        String own = part.method_27662().getString();
         if (!own.isEmpty()) {
             g.setColor(color);
             g.drawString(own, x, baseline);

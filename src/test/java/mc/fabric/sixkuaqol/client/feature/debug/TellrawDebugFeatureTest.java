@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import mc.fabric.sixkuaqol.client.Printed;
 import mc.fabric.sixkuaqol.client.component.debug.DebugMode;
@@ -39,16 +36,7 @@ class TellrawDebugFeatureTest {
         assertEquals(List.of("[chat] [NPC] [1] 好 走開 <click run_command /talk yes>"), shown[0].lines().toList());
     }
 
-    /** The lines the logger wrote (to standard error) while {@code step} ran. */
     private static List<String> logged(Printed.Step step) throws Exception {
-        PrintStream old = System.err;
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
-        try {
-            step.run();
-        } finally {
-            System.setErr(old);
-        }
-        return err.toString(StandardCharsets.UTF_8).lines().toList();
+        return Printed.logged(step).lines().toList();
     }
 }

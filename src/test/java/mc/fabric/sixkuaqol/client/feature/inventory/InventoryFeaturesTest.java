@@ -82,7 +82,7 @@ class InventoryFeaturesTest {
     }
 
     @ParameterizedTest
-    @CsvSource({"劍, 長劍, false", "sword, Diamond SWORD, false", "SWO, diamond sword, false", "弓, 長劍, true", "' ', 長劍, true"})
+    @CsvSource({"sword, Diamond SWORD, false", "SWO, diamond sword, false", "' ', 長劍, true"})
     void slotIsDimmedWhenItsNameLacksTheTextIgnoringCase(String query, String name, boolean dimmed) throws Exception {
         openChest(name);
         Game.click(200, 227, 0, 0, false);

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 /** The panel's opacity slider: kept in settings.modelVfx, saved, read back on reload; bad file values fall back. */
 class ModelVfxOpacityTest {
-    private final ModelVFXTransparencyFeature vfx = FeatureManager.get(ModelVFXTransparencyFeature.class);
+    private ModelVFXTransparencyFeature vfx;
 
     @AfterEach
     void tearDown() {
@@ -25,6 +25,7 @@ class ModelVfxOpacityTest {
     @Test
     void sliderValueIsSavedAndReadBackAndBadValuesFallBack() throws Exception {
         Game.start();
+        vfx = FeatureManager.get(ModelVFXTransparencyFeature.class);
         vfx.setSkillItemDisplayAlpha(1.0F);
         Game.MC.method_1507(new ModernPanelScreen());
         Game.click(70, 101, 0, 0, false);   // 顯示

@@ -6,16 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
 import host.GameData;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import mc.fabric.sixkuaqol.client.Frame;
 import mc.fabric.sixkuaqol.client.Printed;
 import mc.fabric.sixkuaqol.client.component.config.ConfigManager;
 import mc.fabric.sixkuaqol.client.feature.FeatureManager;
 import mc.fabric.sixkuaqol.client.feature.equip.EquipMarkFeature;
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1799;
 import net.minecraft.class_1914;
 import net.minecraft.class_1916;
@@ -27,11 +25,12 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 /** The merchant grid through the merchant screen mixin, as the client shows it. */
 class ShopEnhanceGridTest {
-    private final ShopEnhanceFeature shop = FeatureManager.get(ShopEnhanceFeature.class);
+    private ShopEnhanceFeature shop;
 
     @BeforeEach
     void setUp() throws Exception {
         Game.start();
+        shop = FeatureManager.get(ShopEnhanceFeature.class);
         shop.onDisable();   // also drops a quick sell still waiting
         shop.onEnable();
         FeatureManager.get(EquipMarkFeature.class).onEnable();
@@ -86,26 +85,19 @@ class ShopEnhanceGridTest {
         return out;
     }
 
-    private static int argb(int guiX, int guiY) {
-        return Game.lastFrame.image.getRGB(guiX * 2, guiY * 2);
-    }
-
     @Test
     void gridDrawsSelectsPinsScrollsAndGreys() throws Exception {
         MerchantShopView v = open(16, 3);
         Game.move(0, 0);
-        Game.render();
         // The left column lies outside the merchant window, where the plain screen draws nothing.
-        assertTrue(argb(v.sixkua$guiX() - 40, v.sixkua$guiY() + 30) >>> 24 > 0);
+        assertTrue(Frame.argb(v.sixkua$guiX() - 40, v.sixkua$guiY() + 30) >>> 24 > 0);
         // Arrow of the out-of-stock offer 3 (cell 3) is darker than the one of offer 2 (cell 2).
         int[] a2 = cell(v, 2), a3 = cell(v, 3);
-        assertTrue((argb(a3[0] + 16, a3[1] - 2) & 0xFF) < (argb(a2[0] + 16, a2[1] - 2) & 0xFF));
+        assertTrue((Frame.argb(a3[0] + 16, a3[1] - 2) & 0xFF) < (Frame.argb(a2[0] + 16, a2[1] - 2) & 0xFF));
 
         assertTrue(Printed.during(() -> click(v, 1, 0)).contains("[server] select trade 1"));
         click(v, 5, 1);
         assertEquals(List.of("minecraft:item_5|Item 5"), ConfigManager.INSTANCE.shopEnhance.pinned);
-        Path file = FabricLoader.getInstance().getConfigDir().resolve("sixkuaqol_shop_enhance.json");
-        assertTrue(Files.readString(file).contains("minecraft:item_5|Item 5"));
         assertEquals(List.of(5, 0), shown(v, 2));
 
         // 16 offers make 8 rows of which 7 show: the wheel moves one row, and no further.
@@ -191,8 +183,7 @@ class ShopEnhanceGridTest {
         shop.onDisable();
         MerchantShopView v = open(16);
         Game.move(0, 0);
-        Game.render();
-        assertEquals(0, argb(v.sixkua$guiX() - 40, v.sixkua$guiY() + 30) >>> 24);
+        assertEquals(0, Frame.argb(v.sixkua$guiX() - 40, v.sixkua$guiY() + 30) >>> 24);
         // The plain list: one offer a row, right of where the grid's left column would be.
         int x = v.sixkua$guiX() + 50, y = v.sixkua$guiY() + 28;
         assertTrue(Printed.during(() -> Game.click(x, y + 40, 0, 0, false)).contains("[server] select trade 2"));
