@@ -283,6 +283,7 @@ public final class CustomCommandEditScreen extends class_437 {
 
         // Any click clears focus first; clicking a field below refocuses it, and clicking empty
         // space leaves nothing focused.
+        int wasRow = focusedRow, wasField = focusedField, wasScroll = caretScroll;
         unfocus();
         int top = rowsTop(), bottom = rowsBottom(), sc = Math.round(scroll);
         for (int i = 0; i < config.rules.size(); i++) {
@@ -302,14 +303,16 @@ public final class CustomCommandEditScreen extends class_437 {
             int fieldsX = x + TG_W + 8, fieldsRight = delX - 8, fieldsW = fieldsRight - fieldsX;
             int fw = (fieldsW - ARROW_W) / 2, fY = ry + (ROW_H - FIELD_H) / 2;
             if (hit(mx, my, fieldsX, fY, fw, FIELD_H)) {
-                // Refocuses only when changing fields, so a click inside the already-focused field
-                // keeps its caretScroll and moves the caret alone.
-                if (focusedRow != i || focusedField != FIELD_INPUT) focus(i, FIELD_INPUT);
+                // Refocuses the field; a click inside the already-focused field keeps its
+                // caretScroll, so the caret is found from the window start.
+                focus(i, FIELD_INPUT);
+                if (wasRow == i && wasField == FIELD_INPUT) caretScroll = wasScroll;
                 fieldSelected = false; caret = caretFromClick(r.input, fieldsX, mx); return true;
             }
             int outX = fieldsX + fw + ARROW_W;
             if (hit(mx, my, outX, fY, fw, FIELD_H)) {
-                if (focusedRow != i || focusedField != FIELD_OUTPUT) focus(i, FIELD_OUTPUT);
+                focus(i, FIELD_OUTPUT);
+                if (wasRow == i && wasField == FIELD_OUTPUT) caretScroll = wasScroll;
                 fieldSelected = false; caret = caretFromClick(r.output, outX, mx); return true;
             }
         }

@@ -69,6 +69,14 @@ class CustomCommandEditScreenTest {
         assertSame(panel, Game.MC.field_1755);
         assertEquals(List.of("w {p}", ">ell {m*}"), config.rules.stream().map(r -> r.input).toList());
         assertTrue(config.rules.get(0).enabled);
+        click(382, 72);
+        click(80, 240);
+        Game.type("0123456789".repeat(5));
+        Game.render();
+        click(99, 127);   // the left edge of the scrolled field: the caret goes to the window's start
+        Game.type("X");
+        assertTrue(config.rules.get(2).input.indexOf('X') > 0, config.rules.get(2).input);
+        keys(256, 256);
         config.rules.clear();
         config.save();
         Game.MC.method_1507(null);

@@ -197,8 +197,8 @@ public class BackpackSortFeature implements Feature {
         }
 
         int slot = pendingClicks.remove(0);
-        // Each queued click is a plain left pickup, button 0, of type class_1713.field_7794. The
-        // simulation assumes every click swaps the cursor with the slot.
+        // Each queued click is a shift-click, class_1713.field_7794, which the game takes with
+        // button 0 or 1. The simulation assumes every click moves the whole stack across.
         mc.field_1761.method_2906(executingSyncId, slot, 1, class_1713.field_7794, mc.field_1724);
 
         if (pendingClicks.isEmpty()) {

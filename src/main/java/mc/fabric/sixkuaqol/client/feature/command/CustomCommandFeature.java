@@ -119,6 +119,8 @@ public class CustomCommandFeature implements Feature {
         for (CustomCommandConfig.Rule rule : cfg.rules) {
             if (rule == null || !rule.enabled) continue;
             if (rule.input == null || rule.input.isBlank()) continue;
+            // rewrite skips a rule without output, so its alias would only re-enter itself.
+            if (rule.output == null || rule.output.isBlank()) continue;
             String name = rule.input.trim();
             // Rules sharing a trimmed input register once; the first enabled rule in list order
             // wins the node.
