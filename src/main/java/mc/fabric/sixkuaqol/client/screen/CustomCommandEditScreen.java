@@ -20,6 +20,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public final class CustomCommandEditScreen extends class_437 {
@@ -335,7 +336,7 @@ public final class CustomCommandEditScreen extends class_437 {
         if (focusedRow >= 0) {
             // Escape, Enter and keypad Enter only end editing while a field is focused; Escape
             // does not close the screen in that case.
-            if (key == 256 || key == 257 || key == 335) { unfocus(); return true; }
+            if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { unfocus(); return true; }
             // Select-all is a flag for the whole field, not a range; the next edit or arrow key
             // acts on the entire text.
             if (input.method_74241()) { fieldSelected = !focusedText().isEmpty(); caret = focusedText().length(); return true; }
@@ -360,20 +361,20 @@ public final class CustomCommandEditScreen extends class_437 {
             }
             String t = focusedText();
             switch (key) {
-                case 259:
+                case GLFW.GLFW_KEY_BACKSPACE:
                     if (fieldSelected) { setFocusedText(""); caret = 0; fieldSelected = false; }
                     else if (caret > 0) { setFocusedText(t.substring(0, caret - 1) + t.substring(caret)); caret--; }
                     break;
-                case 261:
+                case GLFW.GLFW_KEY_DELETE:
                     if (fieldSelected) { setFocusedText(""); caret = 0; fieldSelected = false; }
                     else if (caret < t.length()) setFocusedText(t.substring(0, caret) + t.substring(caret + 1));
                     break;
                 // With everything selected, Left and Right collapse the selection to the start or
                 // end rather than moving one step.
-                case 263: caret = fieldSelected ? 0 : Math.max(0, caret - 1); fieldSelected = false; break;
-                case 262: caret = fieldSelected ? t.length() : Math.min(t.length(), caret + 1); fieldSelected = false; break;
-                case 268: caret = 0; fieldSelected = false; break;
-                case 269: caret = t.length(); fieldSelected = false; break;
+                case GLFW.GLFW_KEY_LEFT: caret = fieldSelected ? 0 : Math.max(0, caret - 1); fieldSelected = false; break;
+                case GLFW.GLFW_KEY_RIGHT: caret = fieldSelected ? t.length() : Math.min(t.length(), caret + 1); fieldSelected = false; break;
+                case GLFW.GLFW_KEY_HOME: caret = 0; fieldSelected = false; break;
+                case GLFW.GLFW_KEY_END: caret = t.length(); fieldSelected = false; break;
                 default: break;
             }
             // Every other key is consumed while editing, so screen shortcuts do not fire during
@@ -381,7 +382,7 @@ public final class CustomCommandEditScreen extends class_437 {
             return true;
         }
         // Escape with nothing focused acts as Cancel and restores the snapshot before closing.
-        if (key == 256) { restoreSnapshot(); this.method_25419(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { restoreSnapshot(); this.method_25419(); return true; }
         return super.method_25404(input);
     }
 

@@ -32,6 +32,7 @@ import net.minecraft.class_407;
 import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 設定介面 —— 圓角面板 + 左側分類 + 搜尋列 + 可捲動的設定列 + 頁尾「重設/取消/完成」。
@@ -977,7 +978,7 @@ public final class ModernPanelScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         int key = input.comp_4795();
         if (searchFocused) {
-            if (key == 256 /*ESC*/ || key == 257 || key == 335 /*Enter / 數字鍵盤 Enter*/) {
+            if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
                 searchFocused = false; searchSelected = false; return true;  // 確認/跳出
             }
             if (input.method_74241()) {   // Ctrl+A — select all
@@ -1005,7 +1006,7 @@ public final class ModernPanelScreen extends class_437 {
                 }
                 return true;
             }
-            if (key == 259) {             // 退格：選取時全刪；否則刪 1 字
+            if (key == GLFW.GLFW_KEY_BACKSPACE) {   // 退格：選取時全刪；否則刪 1 字
                 if (searchSelected) { search = ""; searchSelected = false; }
                 else if (!search.isEmpty()) search = search.substring(0, search.length() - 1);
                 return true;
@@ -1015,7 +1016,7 @@ public final class ModernPanelScreen extends class_437 {
             return true;
         }
         // ESC outside the search box closes without saving.
-        if (key == 256) { method_25419(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(input);
     }
 

@@ -27,6 +27,8 @@ import net.minecraft.class_481;
 import net.minecraft.class_490;
 import net.minecraft.class_492;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 6kua inventory-search: a search bar under every container screen (except the creative
  * inventory). Slots whose item name doesn't contain the search text are dimmed, and the
@@ -255,7 +257,7 @@ public final class InventorySearchFeature implements Feature {
         if (!active(screen) || !focused) return false;
         int key = input.comp_4795();
         // Escape / Enter / keypad Enter leave the bar.
-        if (key == 256 || key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             focused = false;
             return true;
         }
@@ -289,10 +291,9 @@ public final class InventorySearchFeature implements Feature {
             }
             return true;
         }
-        // GLFW codes: 259 backspace, 261 delete, 262 right, 263 left, 268 home, 269 end. Other
-        // keys are still consumed.
+        // Other keys are still consumed.
         switch (key) {
-            case 259: // backspace
+            case GLFW.GLFW_KEY_BACKSPACE:
                 if (selected) {
                     query = "";
                     caret = 0;
@@ -304,7 +305,7 @@ public final class InventorySearchFeature implements Feature {
                     caret--;
                 }
                 break;
-            case 261: // delete
+            case GLFW.GLFW_KEY_DELETE:
                 if (selected) {
                     query = "";
                     caret = 0;
@@ -315,21 +316,21 @@ public final class InventorySearchFeature implements Feature {
                     query = query.substring(0, caret) + query.substring(caret + 1);
                 }
                 break;
-            case 262: // right
+            case GLFW.GLFW_KEY_RIGHT:
                 // With a selection, Right and Left collapse it to the end and start respectively
                 // instead of moving one character.
                 caret = selected ? query.length() : Math.min(query.length(), caret + 1);
                 selected = false;
                 break;
-            case 263: // left
+            case GLFW.GLFW_KEY_LEFT:
                 caret = selected ? 0 : Math.max(0, caret - 1);
                 selected = false;
                 break;
-            case 268: // home
+            case GLFW.GLFW_KEY_HOME:
                 caret = 0;
                 selected = false;
                 break;
-            case 269: // end
+            case GLFW.GLFW_KEY_END:
                 caret = query.length();
                 selected = false;
                 break;

@@ -26,6 +26,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_465;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -69,9 +70,8 @@ public abstract class HandledScreenKeyMixin {
      */
     @Inject(method = "method_25402", at = @At("HEAD"), cancellable = true)
     private void onMouseClicked(class_11909 click, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
-        // GLFW modifier bit 4 is Alt, and mouse button 1 is the right button.
-        boolean alt = (click.comp_4800().comp_4797() & 4) != 0;
-        if (click.method_74245() == 1 && alt) {
+        boolean alt = (click.comp_4800().comp_4797() & GLFW.GLFW_MOD_ALT) != 0;
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_RIGHT && alt) {
             if (field_2787 != null && field_2787.method_7681()) {
                 EquipMarkFeature mark = FeatureManager.get(EquipMarkFeature.class);
                 if (mark != null && mark.onMarkClick(field_2787.method_7677())) {
@@ -88,13 +88,12 @@ public abstract class HandledScreenKeyMixin {
      */
     @Inject(method = "method_25404", at = @At("HEAD"), cancellable = true)
     private void onKeyPressed(class_11908 input, CallbackInfoReturnable<Boolean> cir) {
-        // GLFW modifier bits: 1 is Shift and 2 is Control. Only these two are checked, so Alt does
-        // not block the keys below.
-        boolean shift = (input.comp_4797() & 1) != 0;
-        boolean ctrl = (input.comp_4797() & 2) != 0;
+        // Only Shift and Control are checked, so Alt does not block the keys below.
+        boolean shift = (input.comp_4797() & GLFW.GLFW_MOD_SHIFT) != 0;
+        boolean ctrl = (input.comp_4797() & GLFW.GLFW_MOD_CONTROL) != 0;
 
         // 按T键：物品检视
-        if (input.comp_4795() == 84 && !shift && !ctrl) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_T && !shift && !ctrl) {
             if (field_2787 != null && field_2787.method_7681()) {
                 ItemProbeFeature probe = FeatureManager.get(ItemProbeFeature.class);
                 if (probe != null && probe.onProbeKey(field_2787.method_7677())) {
@@ -105,7 +104,7 @@ public abstract class HandledScreenKeyMixin {
         }
 
         // 按G键：物品分析检视
-        if (input.comp_4795() == 71 && !shift && !ctrl) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_G && !shift && !ctrl) {
             if (field_2787 != null && field_2787.method_7681()) {
                 ItemAnalyzeProbeFeature analyze = FeatureManager.get(ItemAnalyzeProbeFeature.class);
                 if (analyze != null && analyze.onProbeKey(field_2787.method_7677())) {
@@ -125,7 +124,7 @@ public abstract class HandledScreenKeyMixin {
         }
 
         // 复制悬停物品的提示框：文本或图片
-        boolean isTextCopy = input.comp_4795() == 67 && shift && !ctrl;  // Shift + C
+        boolean isTextCopy = input.comp_4795() == GLFW.GLFW_KEY_C && shift && !ctrl;  // Shift + C
         // Excluding Shift keeps Shift+C from counting as both a text copy and an image copy.
         boolean isImageCopy = input.method_74242() && !shift;            // 复制物品提示框图片
         if (!isTextCopy && !isImageCopy) return;
