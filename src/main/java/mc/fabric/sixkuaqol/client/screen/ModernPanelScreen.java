@@ -163,8 +163,8 @@ public final class ModernPanelScreen extends class_437 {
         interact.add(toggle("商店整合", "與商人交易時，擴大交易視窗，右鍵點擊可將常用交易置頂", "shop_enhance"));
         // 「快捷售出」—— 僅在「商店整合」開啟時才會生效。
         interact.add(boolRow("快捷售出", "連點左鍵可快速出售道具(商店整合啟用時才會生效)",
-                () -> config.isEnabled("shop_quick_sell"),
-                v -> config.setEnabled("shop_quick_sell", v)));
+                () -> config.isEnabled(SettingsConfig.SHOP_QUICK_SELL_ID),
+                v -> config.setEnabled(SettingsConfig.SHOP_QUICK_SELL_ID, v)));
         interact.add(toggle("快捷對話", "NPC 對話選項出現時，按數字鍵（1-9）快速選取對應選項", "interaction_option"));
         // 自訂指令 —— 點擊開關左側的「編輯」開啟編輯介面。
         Row customCmd = toggle("自訂指令", "允許改寫現有指令，改用更簡單的方式輸入指令", "custom_command");
@@ -812,13 +812,13 @@ public final class ModernPanelScreen extends class_437 {
     private boolean isFeatureEnabled(String id) {
         // "hud" is not looked up as a Feature; its state comes from the skill and GIF HUDs
         // together.
-        if ("hud".equals(id)) return HudToggleController.isEnabled(skillHud, gifHud);
+        if (SettingsConfig.HUD_ID.equals(id)) return HudToggleController.isEnabled(skillHud, gifHud);
         Feature f = findFeature(id);
         return f != null && f.isEnabled();
     }
 
     private void setFeatureEnabled(String id, boolean v) {
-        if ("hud".equals(id)) { HudToggleController.setEnabled(skillHud, gifHud, v); return; }
+        if (SettingsConfig.HUD_ID.equals(id)) { HudToggleController.setEnabled(skillHud, gifHud, v); return; }
         Feature f = findFeature(id);
         if (f == null) return;
         // Switch the feature first, then record the new state in the config. An unknown id changes

@@ -56,7 +56,7 @@ public class ItemAnalyzeProbeFeature implements Feature {
     public boolean onProbeKey(class_1799 stack) {
         // Both gates must pass before any work is done; returning false leaves the key press
         // unconsumed so other handlers can still act on it.
-        if (!enabled || !DebugMode.isEnabled("item-analyze")) {
+        if (!enabled || !DebugMode.isEnabled(DebugMode.ITEM_ANALYZE)) {
             return false;
         }
         // Empty stacks are not analyzed and do not consume the key, so probing an empty hand falls

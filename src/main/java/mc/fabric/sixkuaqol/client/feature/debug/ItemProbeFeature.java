@@ -56,7 +56,7 @@ public class ItemProbeFeature implements Feature {
      */
     public boolean onProbeKey(class_1799 stack) {
         // Returning false when disabled leaves the key press for other handlers.
-        if (!enabled || !DebugMode.isEnabled("item-probe")) {
+        if (!enabled || !DebugMode.isEnabled(DebugMode.ITEM_PROBE)) {
             return false;
         }
         // An empty stack has no components to dump, so it is skipped without consuming the key.

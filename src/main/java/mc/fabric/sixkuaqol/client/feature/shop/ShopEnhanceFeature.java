@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mc.fabric.sixkuaqol.client.component.config.ConfigManager;
+import mc.fabric.sixkuaqol.client.config.SettingsConfig;
 import mc.fabric.sixkuaqol.client.config.ShopEnhanceConfig;
 import mc.fabric.sixkuaqol.client.feature.Feature;
 import mc.fabric.sixkuaqol.client.feature.FeatureManager;
@@ -374,7 +375,7 @@ public class ShopEnhanceFeature implements Feature {
     private static boolean quickSellEnabled() {
         // The setting counts as off while the settings object is not loaded.
         return ConfigManager.INSTANCE.settings != null
-            && ConfigManager.INSTANCE.settings.isEnabled("shop_quick_sell");
+            && ConfigManager.INSTANCE.settings.isEnabled(SettingsConfig.SHOP_QUICK_SELL_ID);
     }
 
     /** 左上角 5px 三角角标。 */
