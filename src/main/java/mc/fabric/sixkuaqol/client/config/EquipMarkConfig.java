@@ -33,7 +33,7 @@ public class EquipMarkConfig extends BaseConfig {
     }
 
     @Override
-    protected java.nio.file.Path getPath() {
+    protected Path getPath() {
         return CONFIG_PATH;
     }
 

@@ -26,7 +26,7 @@ public class SettingsConfig extends BaseConfig {
     public static final String INVENTORY_SEARCH_ID = "inventory_search";
 
     /** @return 用户设置配置文件路径 */
-    public static java.nio.file.Path getConfigPath() {
+    public static Path getConfigPath() {
         return CONFIG_PATH;
     }
 
@@ -67,7 +67,7 @@ public class SettingsConfig extends BaseConfig {
     }
 
     @Override
-    protected java.nio.file.Path getPath() {
+    protected Path getPath() {
         return CONFIG_PATH;
     }
 

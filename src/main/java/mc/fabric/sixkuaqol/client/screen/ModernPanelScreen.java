@@ -961,7 +961,7 @@ public final class ModernPanelScreen extends class_437 {
     private void setSlider(Row r, double mouseX, int sliderX) {
         // Position is clamped to 0..1, and the value is rounded to an integer. For example, on
         // 0..400 a mouse halfway along gives 200.
-        float t = (float) Math.max(0, Math.min(1, (mouseX - sliderX) / (double) SLIDER_W));
+        float t = (float) Math.max(0, Math.min(1, (mouseX - sliderX) / SLIDER_W));
         r.thumbT = t;
         r.intSet.accept(Math.round(r.min + t * (r.max - r.min)));
     }

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 import mc.fabric.sixkuaqol.client.component.item.ItemAnalysis;
@@ -107,7 +108,7 @@ public class BackpackSortFeature implements Feature {
 
         int[] bg = bgOrigin(cs);
         int bgX = bg[0], bgY = bg[1];
-        class_1707 handler = (class_1707) (Object) cs.method_17577();
+        class_1707 handler = cs.method_17577();
 
         if (exec) {
             class_1735 s0 = handler.method_7611(0);
@@ -191,7 +192,7 @@ public class BackpackSortFeature implements Feature {
         // The run stops if the screen closes or another container opens. A different sync id means
         // the queued slot numbers no longer point at this container.
         if (!(mc.field_1755 instanceof class_476 cs)) { abortExecution(); return; }
-        if (((class_1707) (Object) cs.method_17577()).field_7763 != executingSyncId) {
+        if (cs.method_17577().field_7763 != executingSyncId) {
             abortExecution();
             return;
         }
@@ -215,7 +216,7 @@ public class BackpackSortFeature implements Feature {
         // could never match again.
         sortInfoCache.clear();
 
-        class_1707 handler = (class_1707) (Object) cs.method_17577();
+        class_1707 handler = cs.method_17577();
         int totalChest = handler.method_17388() * 9;
         // The last chest row is kept out of sorting.
         int gameplayChest = totalChest - 9;
@@ -404,7 +405,7 @@ public class BackpackSortFeature implements Feature {
     }
 
     private static SortInfo computeSortInfo(class_1799 stack) {
-        java.util.Optional<ItemAnalysis> parsed = ItemAnalyzer.of(stack);
+        Optional<ItemAnalysis> parsed = ItemAnalyzer.of(stack);
         if (parsed.isEmpty()) {
             return new SortInfo(RANK_OTHER, registryId(stack), 0, true);
         }
@@ -521,7 +522,7 @@ public class BackpackSortFeature implements Feature {
     }
 
     private static int[] bgOrigin(class_476 cs) {
-        int rows = ((class_1707) (Object) cs.method_17577()).method_17388();
+        int rows = cs.method_17577().method_17388();
         int bgW = 176;
         int bgH = rows * 18 + 114;
         // The background is 176 pixels wide and centered. Its height is rows × 18 plus 114; for
@@ -536,7 +537,7 @@ public class BackpackSortFeature implements Feature {
 
     private int[] stopBtnRect(class_476 cs) {
         int[] bg = bgOrigin(cs);
-        class_1707 handler = (class_1707) (Object) cs.method_17577();
+        class_1707 handler = cs.method_17577();
         class_1735 s0 = handler.method_7611(0);
         int gCR = activeTotalChest / 9 - 1;
         int cx = bg[0] + s0.field_7873 - 1;

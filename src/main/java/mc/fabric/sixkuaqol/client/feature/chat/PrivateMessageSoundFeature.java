@@ -10,7 +10,6 @@ import net.minecraft.class_1109;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3417;
-import net.minecraft.class_6880;
 
 /**
  * 收到私聊消息时播放提示音。
@@ -54,6 +53,6 @@ public class PrivateMessageSoundFeature implements Feature {
         // text, including after a prefix.
         if (!WHISPER.matcher(message.getString()).find()) return;
         class_310.method_1551().method_1483().method_4873(
-                class_1109.method_47978((class_6880) class_3417.field_14793, 1.0F));
+                class_1109.method_47978(class_3417.field_14793, 1.0F));
     }
 }

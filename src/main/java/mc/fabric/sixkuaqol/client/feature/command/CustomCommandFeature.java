@@ -110,8 +110,7 @@ public class CustomCommandFeature implements Feature {
     public void refreshAliases() {
         // Disabled means no aliases at all, which is how onDisable removes them after a rebuild.
         if (!enabled) return;
-        var d = dispatcher;
-        if (d == null) return;
+        if (dispatcher == null) return;
 
         CustomCommandConfig cfg = ConfigManager.INSTANCE.customCommand;
         if (cfg == null || cfg.rules == null) return;

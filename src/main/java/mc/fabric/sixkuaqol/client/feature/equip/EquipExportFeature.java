@@ -169,7 +169,7 @@ public class EquipExportFeature implements Feature {
         }
         // An empty id is dropped here, so an item whose QPItem has no id is left out of equipped,
         // although its quality and level may still be written.
-        equipped.entrySet().removeIf(e1 -> e1.getValue().isEmpty());
+        equipped.entrySet().removeIf(e -> e.getValue().isEmpty());
 
         Map<String, Object> payload = new LinkedHashMap<>();
         payload.put("v", 1);

@@ -160,7 +160,7 @@ public class ShopEnhanceFeature implements Feature {
             pLeft, guiY, 0f, 0f, LEFT_FRAME_W, WINDOW_H, TEX_W, TEX_H);
         // A 1-px texture column is stretched across pFillW.
         ctx.method_25302(class_10799.field_56883, TEX,     // 灰竖条 1px 横拉成块
-            pFillX, guiY, (float) GRAY_U, 0f, pFillW, WINDOW_H, 1, WINDOW_H, TEX_W, TEX_H);
+            pFillX, guiY, GRAY_U, 0f, pFillW, WINDOW_H, 1, WINDOW_H, TEX_W, TEX_H);
 
         int sel = view.sixkua$selectedIndex();
         class_1799 hovered = class_1799.field_8037;
