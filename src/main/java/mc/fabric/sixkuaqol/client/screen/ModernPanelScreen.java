@@ -402,23 +402,23 @@ public final class ModernPanelScreen extends class_437 {
             textScaled(ctx, dl[0], x + 2, ry + 16, DESC_COL, DESC_SCALE);
             if (!dl[1].isEmpty()) textScaled(ctx, dl[1], x + 2, ry + 25, DESC_COL, DESC_SCALE);
 
-            // No divider below the last row. The divider sits at ROH (38) inside the 42-pixel row,
-            // which leaves a 4-pixel gap before the next row.
-            if (i < rows.size() - 1) rect(ctx, x, ry + ROH(), x + w, ry + ROH() + 1, ROW_BORDER);
+            // No divider below the last row. The divider sits at rowContentHeight() (38) inside the
+            // 42-pixel row, which leaves a 4-pixel gap before the next row.
+            if (i < rows.size() - 1) rect(ctx, x, ry + rowContentHeight(), x + w, ry + rowContentHeight() + 1, ROW_BORDER);
 
             if (r.toggle) {
-                int tx = x + w - TG_W, ty = ry + (ROH() - TG_H) / 2;
+                int tx = x + w - TG_W, ty = ry + (rowContentHeight() - TG_H) / 2;
                 drawToggle(ctx, tx, ty, r.knob);
                 if (r.edit != null) drawButton(ctx, "編輯", tx - 6, ty - 1, false, mouseX, mouseY);
             } else if (r.intGet != null) {
-                int sx = x + w - SLIDER_W - 30, sy = ry + ROH() / 2;
+                int sx = x + w - SLIDER_W - 30, sy = ry + rowContentHeight() / 2;
                 drawSlider(ctx, sx, sy, r, draggingSlider == i);
                 // The value label is right-aligned at the content edge, 30 pixels being reserved
                 // after the slider.
                 String label = r.intGet.getAsInt() + r.suffix;
-                text(ctx, label, x + w - field_22793.method_1727(label), ry + (ROH() - 8) / 2, accent());
+                text(ctx, label, x + w - field_22793.method_1727(label), ry + (rowContentHeight() - 8) / 2, accent());
             } else if (r.action != null) {
-                int by = ry + (ROH() - BTN_H) / 2;
+                int by = ry + (rowContentHeight() - BTN_H) / 2;
                 drawButton(ctx, r.actionLabel, x + w, by, false, mouseX, mouseY);
                 if (r.selectOptions != null) {
                     int bw = field_22793.method_1727(r.actionLabel) + 16;
@@ -459,7 +459,7 @@ public final class ModernPanelScreen extends class_437 {
     }
 
     // 列內容高度（分隔線位置與控制項垂直置中的基準）。
-    private static int ROH() { return 38; }
+    private static int rowContentHeight() { return 38; }
 
     /** 目前主題色，設定存檔中不帶 alpha（0xRRGGBB）。 */
     private int accent() { return config.themeColor | 0xFF000000; }
@@ -872,7 +872,7 @@ public final class ModernPanelScreen extends class_437 {
             int ry = top + i * ROW_H - sc;
             if (ry + ROW_H <= top || ry >= bottom || my < top || my >= bottom) continue;
             if (r.toggle) {
-                int tx = x + w - TG_W, ty = ry + (ROH() - TG_H) / 2;
+                int tx = x + w - TG_W, ty = ry + (rowContentHeight() - TG_H) / 2;
                 // Only the stored state is flipped here; the knob catches up in stepAnim.
                 if (hit(mx, my, tx, ty, TG_W, TG_H)) { r.boolSet.accept(!r.boolGet.getAsBoolean()); return true; }
                 // 追加編輯按鈕（若有）
@@ -881,14 +881,14 @@ public final class ModernPanelScreen extends class_437 {
                     if (hit(mx, my, eRight - eW, eY, eW, BTN_H)) { r.edit.run(); return true; }
                 }
             } else if (r.intGet != null) {
-                int sx = x + w - SLIDER_W - 30, sy = ry + ROH() / 2;
+                int sx = x + w - SLIDER_W - 30, sy = ry + rowContentHeight() / 2;
                 // The slider's hit area extends 6 pixels past each end and 8 above and below its
                 // centre line, so it is easier to grab.
                 if (hit(mx, my, sx - 6, sy - 8, SLIDER_W + 12, 16)) {
                     draggingSlider = i; setSlider(r, mx, sx); return true;
                 }
             } else if (r.action != null) {
-                int bw = field_22793.method_1727(r.actionLabel) + 16, by = ry + (ROH() - BTN_H) / 2;
+                int bw = field_22793.method_1727(r.actionLabel) + 16, by = ry + (rowContentHeight() - BTN_H) / 2;
                 // 動作按鈕本體
                 if (hit(mx, my, x + w - bw, by, bw, BTN_H)) { r.action.run(); return true; }
                 // 選擇器（動作按鈕左側）：循環切換選項

@@ -114,10 +114,10 @@ public class BackpackSortFeature implements Feature {
             class_1735 s0 = handler.method_7611(0);
             // The last row of the chest is left out of sorting, so the overlay covers rows minus
             // one. For example, 54 slots gives 5 rows, and 5 × 18 = 90 pixels high.
-            int gCR = activeTotalChest / 9 - 1;
+            int gameplayRows = activeTotalChest / 9 - 1;
             int cx = bgX + s0.field_7873 - 1;
             int cy = bgY + s0.field_7872 - 1;
-            int cw = 162, ch = gCR * 18;
+            int cw = 162, ch = gameplayRows * 18;
             ctx.method_25294(cx, cy, cx + cw, cy + ch, OVERLAY_CHEST);
             ctx.method_27534(class_310.method_1551().field_1772, class_2561.method_43470("正在整理..."), cx + cw / 2, cy + ch / 2 - 16, 0xFFFFFF);
             int[] sr = stopBtnRect(cs);
@@ -257,15 +257,15 @@ public class BackpackSortFeature implements Feature {
 
         Set<Integer> lockedPlayer = new HashSet<>();
         // buffer 清單照 server 優先序（底排→一般欄），simulate 永遠用第一個空格
-        List<Integer> buffers2 = new ArrayList<>();
+        List<Integer> bufferSlots = new ArrayList<>();
         for (int ps : serverPriorityOrder()) {
-            if (playerPresent[ps] && currentPlayer[ps].method_7960()) buffers2.add(ps);
+            if (playerPresent[ps] && currentPlayer[ps].method_7960()) bufferSlots.add(ps);
         }
         class_1799[] simPlayer = new class_1799[36];
-        // The simulation does not use the real player contents. Only slots listed in buffers2,
+        // The simulation does not use the real player contents. Only slots listed in bufferSlots,
         // which were empty, are used as buffers.
         Arrays.fill(simPlayer, class_1799.field_8037);
-        List<Integer> clicks = simulate(currentChest, simPlayer, target, gameplayChest, totalChest, lockedPlayer, buffers2);
+        List<Integer> clicks = simulate(currentChest, simPlayer, target, gameplayChest, totalChest, lockedPlayer, bufferSlots);
         if (clicks == null) {
             mc.field_1724.method_7353(class_2561.method_43470("[6kua] 整理模擬失敗，請重試"), false);
             return;
@@ -539,10 +539,10 @@ public class BackpackSortFeature implements Feature {
         int[] bg = bgOrigin(cs);
         class_1707 handler = cs.method_17577();
         class_1735 s0 = handler.method_7611(0);
-        int gCR = activeTotalChest / 9 - 1;
+        int gameplayRows = activeTotalChest / 9 - 1;
         int cx = bg[0] + s0.field_7873 - 1;
         int cy = bg[1] + s0.field_7872 - 1;
-        int cw = 162, ch = gCR * 18;
+        int cw = 162, ch = gameplayRows * 18;
         int bx = cx + cw / 2 - STOP_W / 2;
         // The stop button sits just under the centered "正在整理..." text in the overlay.
         int by = cy + ch / 2 - 2;

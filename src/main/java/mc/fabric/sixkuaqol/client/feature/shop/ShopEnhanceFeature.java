@@ -136,9 +136,9 @@ public class ShopEnhanceFeature implements Feature {
 
         class_1916 recipes = view.sixkua$recipes();
         List<Integer> order = displayOrder(recipes, cfg);
-        int rowCount = order.size();
+        int offerCount = order.size();
         // Ceiling division. For example, 15 offers give (15 + 1) / 2 = 8 rows and maxScroll = 1.
-        int totalRows = (rowCount + COLS - 1) / COLS;
+        int totalRows = (offerCount + COLS - 1) / COLS;
         int maxScroll = Math.max(0, totalRows - VISIBLE_ROWS);
         // The stored scroll is clamped and written back, because pins or hidden offers can shrink
         // the list below the saved position.
@@ -170,7 +170,7 @@ public class ShopEnhanceFeature implements Feature {
                 // d is the index into the display order, not the offer index. Offer indices come
                 // from order.get(d).
                 int d = (scroll + r) * COLS + c;
-                if (d >= rowCount) continue;
+                if (d >= offerCount) continue;
                 int origIdx = order.get(d);
                 class_1914 offer = recipes.get(origIdx);
                 int cl = colLeft(guiX, c), ct = rowTop(guiY, r);
@@ -254,16 +254,16 @@ public class ShopEnhanceFeature implements Feature {
         double mx = click.comp_4798(), my = click.comp_4799();
         class_1916 recipes = view.sixkua$recipes();
         List<Integer> order = displayOrder(recipes, cfg);
-        int rowCount = order.size();
+        int offerCount = order.size();
         // Must use the same order and clamping as render so that a click lands on the offer the
         // user sees.
-        int maxScroll = Math.max(0, (rowCount + COLS - 1) / COLS - VISIBLE_ROWS);
+        int maxScroll = Math.max(0, (offerCount + COLS - 1) / COLS - VISIBLE_ROWS);
         int scroll = class_3532.method_15340(view.sixkua$scrollRow(), 0, maxScroll);
 
         for (int r = 0; r < VISIBLE_ROWS; r++) {
             for (int c = 0; c < COLS; c++) {
                 int d = (scroll + r) * COLS + c;
-                if (d >= rowCount) continue;
+                if (d >= offerCount) continue;
                 int cl = colLeft(guiX, c), ct = rowTop(guiY, r);
                 if (mx < cl || mx >= cl + COL_W || my < ct || my >= ct + ROW_H) continue;
                 int origIdx = order.get(d);
